@@ -60,7 +60,7 @@ public record MountTargetPacket(MountTargetPacket.EntityRef seat, List<MountTarg
             try (var out = new DataOutputStream(bytes)) {
                 out.writeByte(VERSION);
                 // Layout is a version byte, a presence byte, then the seat, an int count and each
-                // hitbox, at 28 bytes per ref. One seat with 3 hitboxes is 2 + 28 + 4 + 84 = 118
+                // hitbox, at 20 bytes per ref. One seat with 3 hitboxes is 2 + 20 + 4 + 60 = 86
                 // bytes.
                 out.writeBoolean(!isEmpty());
                 if (!isEmpty()) {

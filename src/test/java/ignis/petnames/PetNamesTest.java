@@ -108,10 +108,16 @@ class PetNamesTest {
     }
 
     @Test
-    void withoutCameraEveryTagIsHidden() {
+    void withoutWorldOrCameraEveryTagIsHidden() {
         var tag = pet(10, 5, true);
         tick();
         CLIENT.field_1719 = null;
+        tick();
+        assertFalse(PetNames.isShown(tag));
+        CLIENT.field_1719 = player;
+        tick();
+        assertTrue(PetNames.isShown(tag));
+        CLIENT.field_1687 = null;
         tick();
         assertFalse(PetNames.isShown(tag));
     }

@@ -96,7 +96,7 @@ public final class PetNames implements ClientModInitializer {
             double best = blockDistanceSq(world, cam, eye, end);
             class_238 hit = null;
             for (var box : boxes) {
-                // Boxes for which method_1006 holds at the eye are left out of the ray test.
+                // Boxes that contain the eye are left out of the ray test.
                 if (box.method_1006(eye)) continue;
                 // A miss counts as Double.MAX_VALUE, which never beats best.
                 double d = box.method_992(eye, end).map(eye::method_1025).orElse(Double.MAX_VALUE);
